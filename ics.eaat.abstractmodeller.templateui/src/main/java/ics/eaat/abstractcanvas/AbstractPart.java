@@ -1,0 +1,52 @@
+package ics.eaat.abstractcanvas;
+
+import ics.eaat.abstractnode.node.Node;
+
+import java.beans.PropertyChangeListener;
+
+import org.eclipse.gef.editparts.AbstractGraphicalEditPart;
+
+/**
+ * Graphical edit part on a canvas. While active it listens to its model when the model is a
+ * {@link Node}; subclasses answer the changes in propertyChange.
+ */
+public abstract class AbstractPart extends AbstractGraphicalEditPart implements PropertyChangeListener {
+
+	private final CanvasBase canvas;
+
+	/**
+	 * @param cb the canvas this part belongs to
+	 */
+	public AbstractPart(CanvasBase cb) {
+		this.canvas = cb;
+	}
+
+	/**
+	 * @return the canvas this part belongs to
+	 */
+	public CanvasBase getMainCanvas() {
+		return this.canvas;
+	}
+
+	/**
+	 * Starts listening to the model node.
+	 */
+	@Override
+	public void activate() {
+		super.activate();
+		if (getModel() instanceof Node) {
+			((Node) getModel()).addPropertyChangeListener(this);
+		}
+	}
+
+	/**
+	 * Stops listening to the model node.
+	 */
+	@Override
+	public void deactivate() {
+		if (getModel() instanceof Node) {
+			((Node) getModel()).removePropertyChangeListener(this);
+		}
+		super.deactivate();
+	}
+}
