@@ -11,14 +11,24 @@ import java.util.List;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
 import org.eclipse.gef.commands.CommandStack;
+import org.eclipse.gef.requests.CreateConnectionRequest;
 import org.eclipse.gef.requests.CreateRequest;
 import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.swt.SWT;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
 import org.eclipse.ui.IWorkbenchPage;
 import org.eclipse.ui.PlatformUI;
 
@@ -82,12 +92,87 @@ final class Workbench {
 	 */
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	static void drop(TemplateEditor editor, int x, int y, Object... items) {
+		create(editor, new TemplateCreationFactory((List) Arrays.asList(items)), x, y);
+	}
+
+	/** Clicks with a palette creation tool on the canvas at the point. */
+	static void create(TemplateEditor editor, TemplateCreationFactory factory, int x, int y) {
 		CreateRequest request = new CreateRequest();
-		request.setFactory(new TemplateCreationFactory((List) Arrays.asList(items)));
+		request.setFactory(factory);
 		request.setLocation(new Point(x, y));
-		Command command = viewer(editor).getContents().getCommand(request);
-		stack(editor).execute(command);
+		stack(editor).execute(viewer(editor).getContents().getCommand(request));
 		flush();
+	}
+
+	/**
+	 * Draws a connection with the palette's connection tool from one model's part to another's.
+	 * 
+	 * @return the command, run on the editor's stack when it can execute
+	 */
+	static Command connect(TemplateEditor editor, Class<?> type, Object source, Object target) {
+		CreateConnectionRequest request = new CreateConnectionRequest();
+		request.setFactory(new TemplateCreationFactory(type));
+		request.setType(RequestConstants.REQ_CONNECTION_START);
+		request.setSourceEditPart(part(editor, source));
+		request.setTargetEditPart(part(editor, source));
+		part(editor, source).getCommand(request);
+		request.setType(RequestConstants.REQ_CONNECTION_END);
+		request.setTargetEditPart(part(editor, target));
+		Command command = part(editor, target).getCommand(request);
+		if (command != null && command.canExecute()) {
+			stack(editor).execute(command);
+		}
+		flush();
+		return command;
+	}
+
+	/**
+	 * Answers the dialog with this title once it opens: presses the button named choice, or
+	 * selects the row named choice and presses OK.
+	 */
+	static void answer(final String title, final String choice) {
+		final Display display = Display.getCurrent();
+		display.timerExec(100, new Runnable() {
+			private int tries;
+
+			@Override
+			public void run() {
+				for (Shell shell : display.getShells()) {
+					if (title.equals(shell.getText()) && shell.isVisible()) {
+						if (!press(shell, choice)) {
+							press(shell, "OK");
+						}
+						return;
+					}
+				}
+				if (this.tries++ < 50) {
+					display.timerExec(100, this);
+				}
+			}
+		});
+	}
+
+	/** Presses the button, or selects the table row, named text; true for a button. */
+	private static boolean press(Composite composite, String text) {
+		for (Control control : composite.getChildren()) {
+			if (control instanceof Button && text.equals(((Button) control).getText())) {
+				control.notifyListeners(SWT.Selection, new Event());
+				return true;
+			}
+			if (control instanceof Table) {
+				Table table = (Table) control;
+				for (TableItem item : table.getItems()) {
+					if (text.equals(item.getText())) {
+						table.setSelection(item);
+						table.notifyListeners(SWT.Selection, new Event());
+					}
+				}
+			}
+			if (control instanceof Composite && press((Composite) control, text)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	/** Selects the parts of the models on the canvas. */

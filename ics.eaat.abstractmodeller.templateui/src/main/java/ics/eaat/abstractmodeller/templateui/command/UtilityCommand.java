@@ -151,16 +151,11 @@ public class UtilityCommand {
 				list.add(cmd);
 			}
 		}
-		// Climbs to the topmost parent port. Only a port without a parent gets a delete command on
-		// this path, and each ancestor's associations and instances are collected on the way up.
+		// Climbs to the topmost parent port, collecting each ancestor's associations and instances
+		// on the way up.
 		if(port.hasParent())
 		{
 			list = removePortRelationCommandRecursive(list, (Port)port.getParent(), addDeletePortCommand, addDeleteAssociation);
-		}
-		else
-		{
-			DeletePortCommand cmd = new DeletePortCommand(port, port.getOwner());
-			list.add(cmd);
 		}
 		for(TemplateContainerNode node : port.getAllInstances())
 		{

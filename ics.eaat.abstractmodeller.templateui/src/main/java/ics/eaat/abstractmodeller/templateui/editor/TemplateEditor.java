@@ -10,6 +10,7 @@ import ics.eaat.abstractmodeller.model.MetaTemplate;
 import ics.eaat.abstractmodeller.model.Port;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
 import ics.eaat.abstractmodeller.model.TemplateContainerNode;
+import ics.eaat.abstractmodeller.model.TemplateContainerParentHood;
 import ics.eaat.abstractmodeller.templateui.action.AutoPortGenerateAction;
 import ics.eaat.abstractmodeller.templateui.action.CopyAction;
 import ics.eaat.abstractmodeller.templateui.action.CutAction;
@@ -556,6 +557,8 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 
 		connectionElements.add(new ConnectionCreationToolEntry("Association", "Create Connections",
 				new TemplateCreationFactory(Association.class), null, null));
+		connectionElements.add(new ConnectionCreationToolEntry("Port Link", "Link a component's port to a template port",
+				new TemplateCreationFactory(TemplateContainerParentHood.class), null, null));
 
 		return root;
 	}
