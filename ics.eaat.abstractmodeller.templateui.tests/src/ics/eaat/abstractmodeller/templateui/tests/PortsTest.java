@@ -24,7 +24,6 @@ import org.eclipse.draw2d.PolylineConnection;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
-import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.requests.GroupRequest;
 import org.junit.After;
 import org.junit.Test;
@@ -133,29 +132,31 @@ public class PortsTest {
 	}
 
 	@Test
-	public void portLinkReplacesTheTemplatePortsEarlierRelations() {
+	public void portLinkLinksAFreePortAndReplacesTheTemplatePortsEarlierRelations() {
 		TemplateEditor a = newTemplate();
 		drop(a, 10, 10, prmClass("Server"));
 		select(a, child(a, 0));
 		action(a, AUTO_PORTS).run();
 		Port exposed = port(a.getTemplate(), "Server-->runs");
+		drop(a, 10, 300, prmClass("Server"));
+		Port runs = port(child(a, 1), "runs");
+		connect(a, TemplateContainerParentHood.class, child(a, 1), exposed);
+		assertSame(exposed, runs.getParent());
+		assertNotNull(part(a, runs.getParentHood()));
+		stack(a).undo();
+		assertTrue(runs.isConnectable());
+
 		TemplateEditor b = newTemplate();
 		drop(b, 10, 10, a.getTemplate());
 		drop(b, 300, 10, prmClass("Service"));
 		connect(b, Association.class, child(b, 0), child(b, 1));
 		assertEquals(1, child(b, 1).getAssociations().size());
-
 		page().activate(a);
-		drop(a, 10, 300, prmClass("Server"));
-		Port runs = port(child(a, 1), "runs");
-		CommandStack stack = stack(a);
 		connect(a, TemplateContainerParentHood.class, child(a, 1), exposed);
 		assertSame(exposed, runs.getParent());
 		assertTrue(a.getTemplate().getConnectionPorts().contains(exposed));
 		assertTrue(child(b, 1).getAssociations().isEmpty());
-		assertNotNull(part(a, runs.getParentHood()));
-
-		stack.undo();
+		stack(a).undo();
 		assertTrue(runs.isConnectable());
 		assertEquals(1, child(b, 1).getAssociations().size());
 	}

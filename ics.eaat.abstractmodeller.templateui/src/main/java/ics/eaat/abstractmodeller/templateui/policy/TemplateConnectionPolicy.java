@@ -81,9 +81,10 @@ public class TemplateConnectionPolicy extends GraphicalNodeEditPolicy {
 				// check if there is already a port relation
 				CompoundCommand cc = new CompoundCommand("Create port relation");
 				// Any existing port relation is removed before the new one is added. Both are in
-				// one compound, so a single undo restores the old relation as well.
+				// one compound, so a single undo restores the old relation as well. Without such a
+				// relation the removal is an empty compound, which could not execute.
 				Command cmd1 = UtilityCommand.getRemovePortRelationCommandForComponent(cmd.getParentPort(), false, true);
-				cc.add(cmd1);
+				if (cmd1.canExecute()) cc.add(cmd1);
 				cc.add(cmd);
 				return cc;
 			}
