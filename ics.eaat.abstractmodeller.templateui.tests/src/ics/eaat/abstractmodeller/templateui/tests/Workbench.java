@@ -127,8 +127,8 @@ final class Workbench {
 	}
 
 	/**
-	 * Answers the dialog with this title once it opens: presses the button named choice, or
-	 * selects the row named choice and presses OK.
+	 * Answers the dialog with this title once it shows the choice: presses the button named
+	 * choice, or selects the row named choice and presses OK.
 	 */
 	static void answer(final String title, final String choice) {
 		final Display display = Display.getCurrent();
@@ -138,8 +138,8 @@ final class Workbench {
 			@Override
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					if (title.equals(shell.getText()) && shell.isVisible()) {
-						if (!press(shell, choice)) {
+					if (title.equals(shell.getText()) && shell.isVisible() && press(shell, choice)) {
+						if (!shell.isDisposed()) {
 							press(shell, "OK");
 						}
 						return;
@@ -152,7 +152,7 @@ final class Workbench {
 		});
 	}
 
-	/** Presses the button, or selects the table row, named text; true for a button. */
+	/** Presses the button, or selects the table row, named text; false when there is none. */
 	private static boolean press(Composite composite, String text) {
 		for (Control control : composite.getChildren()) {
 			if (control instanceof Button && text.equals(((Button) control).getText())) {
@@ -165,6 +165,7 @@ final class Workbench {
 					if (text.equals(item.getText())) {
 						table.setSelection(item);
 						table.notifyListeners(SWT.Selection, new Event());
+						return true;
 					}
 				}
 			}

@@ -5,6 +5,7 @@ import ics.eaat.abstractnode.node.Node;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
 
+import org.eclipse.core.runtime.Platform;
 import org.eclipse.gef.editparts.AbstractConnectionEditPart;
 
 /**
@@ -50,6 +51,17 @@ public abstract class AbstractConnectionPart extends AbstractConnectionEditPart 
 			((Node) getModel()).removePropertyChangeListener(this);
 		}
 		super.deactivate();
+	}
+
+	/**
+	 * Adapts to what the model adapts to, such as its property source, when the part itself does
+	 * not.
+	 */
+	@Override
+	@SuppressWarnings("rawtypes")
+	public Object getAdapter(Class key) {
+		Object adapter = super.getAdapter(key);
+		return adapter != null ? adapter : Platform.getAdapterManager().getAdapter(getModel(), key);
 	}
 
 	/**

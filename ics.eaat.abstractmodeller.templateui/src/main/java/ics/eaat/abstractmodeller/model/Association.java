@@ -116,17 +116,4 @@ public class Association extends TemplateContainerNode<Association> {
 			}
 		}
 	}
-
-	void setAttached(boolean attached) {
-		if (this.meta != null) {
-			if (attached) {
-				this.meta.addInstance(this);
-			} else {
-				this.meta.removeInstance(this);
-			}
-		}
-		for (Association child : this.children) {
-			child.setAttached(attached);
-		}
-	}
 }

@@ -192,14 +192,4 @@ public class Port extends TemplateContainerNode<Port> {
 		}
 		return null;
 	}
-
-	void setAttached(boolean attached) {
-		if (this.meta != null) {
-			if (attached) {
-				this.meta.addInstance(this);
-			} else {
-				this.meta.removeInstance(this);
-			}
-		}
-	}
 }

@@ -226,24 +226,18 @@ public abstract class TemplateComponent extends TemplateContainerNode<TemplateCo
 	 * them out, as the component is added to or removed from its template.
 	 */
 	void setAttached(boolean attached) {
-		if (this.meta != null) {
-			if (attached) {
-				this.meta.addInstance(this);
-			} else {
-				this.meta.removeInstance(this);
-			}
-		}
+		setAttachedToMeta(attached);
 		for (TemplateAttribute attribute : this.attributes) {
 			attribute.setAttached(attached);
 		}
 		for (Port port : this.connectionPorts) {
-			port.setAttached(attached);
+			port.setAttachedToMeta(attached);
 		}
 		for (TemplateComponent child : this.children) {
 			child.setAttached(attached);
 		}
 		for (Association association : getInnerAssociations()) {
-			association.setAttached(attached);
+			association.setAttachedToMeta(attached);
 		}
 	}
 

@@ -139,6 +139,19 @@ public abstract class TemplateContainerNode<T extends TemplateContainerNode<T>> 
 	}
 
 	/**
+	 * Adds this copy to its meta's instances, or takes it out.
+	 */
+	void setAttachedToMeta(boolean attached) {
+		if (this.meta != null) {
+			if (attached) {
+				this.meta.addInstance(this);
+			} else {
+				this.meta.removeInstance(this);
+			}
+		}
+	}
+
+	/**
 	 * @return true when this node is the given node or lies inside it.
 	 */
 	public boolean isWithin(TemplateContainerNode<?> node) {
