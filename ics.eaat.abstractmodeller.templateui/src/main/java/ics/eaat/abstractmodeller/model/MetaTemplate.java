@@ -145,7 +145,7 @@ public class MetaTemplate extends TemplateComponent {
 	@SuppressWarnings("rawtypes")
 	public List getAttributes() {
 		if (!isInstance()) {
-			return this.attributes;
+			return super.getAttributes();
 		}
 		List<TemplateAttribute> list = new ArrayList<TemplateAttribute>();
 		for (Object attribute : ((MetaTemplate) getMeta()).getAttributes()) {

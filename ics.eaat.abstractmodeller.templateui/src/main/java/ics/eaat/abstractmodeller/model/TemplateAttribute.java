@@ -42,9 +42,13 @@ public class TemplateAttribute extends Node {
 		return this.name;
 	}
 
+	/**
+	 * Names the object as well, so that lists of attributes from several objects can be told
+	 * apart.
+	 */
 	@Override
 	public String toString() {
-		return getName();
+		return this.owner.getName() + "." + this.name;
 	}
 
 	/**

@@ -23,8 +23,11 @@ public class TemplateColorProfile extends TemplateContainerNode<TemplateColorPro
 		return this.owner;
 	}
 
+	/**
+	 * @return a new list on every call.
+	 */
 	public List<TemplateAttribute> getAttributes() {
-		return this.attributes;
+		return new ArrayList<TemplateAttribute>(this.attributes);
 	}
 
 	/**

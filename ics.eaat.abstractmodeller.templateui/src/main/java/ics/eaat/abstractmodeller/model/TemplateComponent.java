@@ -73,9 +73,13 @@ public abstract class TemplateComponent extends TemplateContainerNode<TemplateCo
 		firePropertyChange(REMOVE_CHILD, port);
 	}
 
+	/**
+	 * @return a new list on every call: an object's attributes, or the attributes a template
+	 *         displays.
+	 */
 	@SuppressWarnings("rawtypes")
 	public List getAttributes() {
-		return this.attributes;
+		return new ArrayList<TemplateAttribute>(this.attributes);
 	}
 
 	/**

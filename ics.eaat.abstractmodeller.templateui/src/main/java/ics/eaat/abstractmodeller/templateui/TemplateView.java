@@ -2,8 +2,10 @@ package ics.eaat.abstractmodeller.templateui;
 
 import ics.eaat.abstractmodeller.controller.Controller;
 import ics.eaat.abstractmodeller.model.MetaTemplate;
+import ics.eaat.abstractmodeller.model.TemplateColorProfile;
 import ics.eaat.abstractmodeller.templateui.action.NewTemplateAction;
 import ics.eaat.abstractmodeller.templateui.command.UtilityCommand;
+import ics.eaat.abstractnode.node.Node;
 
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -43,7 +45,7 @@ public class TemplateView extends ViewPart implements PropertyChangeListener {
 
 	private TreeViewer viewer;
 	private final CommandStack commandStack = new CommandStack();
-	private final List<MetaTemplate> watched = new ArrayList<MetaTemplate>();
+	private final List<Node> watched = new ArrayList<Node>();
 
 	@Override
 	public void createPartControl(Composite parent) {
@@ -132,15 +134,15 @@ public class TemplateView extends ViewPart implements PropertyChangeListener {
 	@Override
 	public void dispose() {
 		Controller.getIntance(PlatformUI.getWorkbench()).removePropertyChangeListener(this);
-		for (MetaTemplate template : this.watched) {
-			template.removePropertyChangeListener(this);
+		for (Node node : this.watched) {
+			node.removePropertyChangeListener(this);
 		}
 		super.dispose();
 	}
 
 	/**
 	 * Classes and templates at the top; a template's colour profiles under it. It listens to the
-	 * templates it shows, so a rename refreshes the tree.
+	 * templates and profiles it shows, so a rename refreshes the tree.
 	 */
 	private class TreeContentProvider extends ArrayContentProvider implements ITreeContentProvider {
 
@@ -149,10 +151,7 @@ public class TemplateView extends ViewPart implements PropertyChangeListener {
 			Controller controller = (Controller) input;
 			List<Object> elements = new ArrayList<Object>(controller.getClasses());
 			for (MetaTemplate template : controller.getTemplates()) {
-				if (!TemplateView.this.watched.contains(template)) {
-					TemplateView.this.watched.add(template);
-					template.addPropertyChangeListener(TemplateView.this);
-				}
+				watch(template);
 				elements.add(template);
 			}
 			return elements.toArray();
@@ -160,7 +159,20 @@ public class TemplateView extends ViewPart implements PropertyChangeListener {
 
 		@Override
 		public Object[] getChildren(Object element) {
-			return element instanceof MetaTemplate ? ((MetaTemplate) element).getColorProfiles().toArray() : new Object[0];
+			if (!(element instanceof MetaTemplate)) {
+				return new Object[0];
+			}
+			for (TemplateColorProfile profile : ((MetaTemplate) element).getColorProfiles()) {
+				watch(profile);
+			}
+			return ((MetaTemplate) element).getColorProfiles().toArray();
+		}
+
+		private void watch(Node node) {
+			if (!TemplateView.this.watched.contains(node)) {
+				TemplateView.this.watched.add(node);
+				node.addPropertyChangeListener(TemplateView.this);
+			}
 		}
 
 		@Override

@@ -17,7 +17,6 @@ import org.eclipse.ui.views.properties.IPropertyDescriptor;
 import org.eclipse.ui.views.properties.IPropertySource;
 import org.eclipse.ui.views.properties.IPropertySourceProvider;
 import org.eclipse.ui.views.properties.PropertyDescriptor;
-import org.eclipse.ui.views.properties.TextPropertyDescriptor;
 
 /**
  * Property sheet adapter for a TemplateComponent that also acts as its own provider. Any id not
@@ -96,7 +95,7 @@ public class TemplateComponentPropertySource implements IPropertySource,
 			properties.add(attributeNameStyle);
 		}
 		else if(this.node.isInstance() && this.node instanceof MetaTemplate){			
-			TextPropertyDescriptor profileDesc = new TextPropertyDescriptor(PROPERTY_DEFAULT_COLOR_PROFILE_READONLY,
+			PropertyDescriptor profileDesc = new PropertyDescriptor(PROPERTY_DEFAULT_COLOR_PROFILE_READONLY,
 					"Default Color Profile");
 			properties.add(profileDesc);
 		}

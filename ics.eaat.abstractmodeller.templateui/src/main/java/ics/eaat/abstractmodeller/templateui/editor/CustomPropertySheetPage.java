@@ -13,8 +13,8 @@ import org.eclipse.ui.views.properties.PropertySheetPage;
  */
 public class CustomPropertySheetPage extends PropertySheetPage {
 
-	private IAction undo;
-	private IAction redo;
+	private final IAction undo;
+	private final IAction redo;
 
 	public CustomPropertySheetPage(CommandStack stack, IAction undo, IAction redo) {
 		this.undo = undo;
@@ -25,7 +25,7 @@ public class CustomPropertySheetPage extends PropertySheetPage {
 	@Override
 	public void setActionBars(IActionBars actionBars) {
 		super.setActionBars(actionBars);
-		actionBars.setGlobalActionHandler(ActionFactory.UNDO.getId(), undo);
-		actionBars.setGlobalActionHandler(ActionFactory.REDO.getId(), redo);
+		actionBars.setGlobalActionHandler(ActionFactory.UNDO.getId(), this.undo);
+		actionBars.setGlobalActionHandler(ActionFactory.REDO.getId(), this.redo);
 	}
 }
