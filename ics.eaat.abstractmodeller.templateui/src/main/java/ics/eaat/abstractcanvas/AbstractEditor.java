@@ -1,6 +1,8 @@
 package ics.eaat.abstractcanvas;
 
 import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.ui.parts.GraphicalEditorWithFlyoutPalette;
 import org.eclipse.gef.ui.views.palette.PalettePage;
 import org.eclipse.swt.widgets.Composite;
@@ -74,13 +76,18 @@ public abstract class AbstractEditor<T> extends GraphicalEditorWithFlyoutPalette
 	}
 
 	/**
-	 * Without a palette, no palette page is offered to the Palette view either.
+	 * Without a palette, no palette page is offered to the Palette view either. The zoom manager
+	 * of a zoomable canvas serves the zoom tool bar.
 	 */
 	@Override
 	@SuppressWarnings("rawtypes")
 	public Object getAdapter(Class type) {
 		if (type == PalettePage.class && !this.showPalette) {
 			return null;
+		}
+		if (type == ZoomManager.class && getGraphicalViewer() != null
+				&& getGraphicalViewer().getRootEditPart() instanceof ScalableFreeformRootEditPart) {
+			return ((ScalableFreeformRootEditPart) getGraphicalViewer().getRootEditPart()).getZoomManager();
 		}
 		return super.getAdapter(type);
 	}
