@@ -4,6 +4,7 @@ import ics.eaat.abstractnode.node.Node;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -58,20 +59,45 @@ public abstract class AbstractEditPartFactory implements EditPartFactory {
 	}
 
 	/**
-	 * Gives every registered node that has no layout yet a place of its own: the nodes are laid
-	 * out in a grid four columns wide, in registration order, with width and height -1 (the
-	 * preferred size under an XY layout). Nodes that already have a layout keep it.
+	 * Gives every node drawn straight on the canvas that has no layout yet a place of its own: a
+	 * free cell of a grid four columns wide, taken in registration order, with width and height -1
+	 * (the preferred size under an XY layout). A cell is free when no other node on the canvas has
+	 * its top left corner in it. Nodes that already have a layout keep it, and nodes drawn inside
+	 * others (such as attribute rows) are left to their container's layout.
 	 */
 	public void setDefaultLocations() {
-		int placed = 0;
-		// Setting a layout notifies the node's parts, so the keys are copied before the loop.
-		for (Object model : new ArrayList<Object>(this.parts.keySet())) {
-			if (model instanceof Node && ((Node) model).getLayout() == null) {
-				int x = 20 + (placed % 4) * 220;
-				int y = 20 + (placed / 4) * 160;
-				((Node) model).setLayout(new Rectangle(x, y, -1, -1));
-				placed++;
+		List<Node> unplaced = new ArrayList<Node>();
+		List<Rectangle> taken = new ArrayList<Rectangle>();
+		for (Map.Entry<Object, EditPart> entry : this.parts.entrySet()) {
+			EditPart part = entry.getValue();
+			if (entry.getKey() instanceof Node && part.getViewer() != null
+					&& part.getParent() == part.getViewer().getContents()) {
+				Node node = (Node) entry.getKey();
+				if (node.getLayout() == null) {
+					unplaced.add(node);
+				} else {
+					taken.add(node.getLayout());
+				}
 			}
 		}
+		int cell = 0;
+		// Setting a layout notifies the node's parts, so the nodes were collected before.
+		for (Node node : unplaced) {
+			Rectangle place;
+			do {
+				place = new Rectangle(20 + (cell % 4) * 220, 20 + (cell / 4) * 160, 220, 160);
+				cell++;
+			} while (holdsCorner(place, taken));
+			node.setLayout(new Rectangle(place.x, place.y, -1, -1));
+		}
+	}
+
+	private static boolean holdsCorner(Rectangle cell, List<Rectangle> layouts) {
+		for (Rectangle layout : layouts) {
+			if (cell.contains(layout.getTopLeft())) {
+				return true;
+			}
+		}
+		return false;
 	}
 }

@@ -11,7 +11,10 @@ import java.util.List;
 
 import org.eclipse.gef.EditPart;
 import org.eclipse.gef.dnd.TemplateTransfer;
+import org.eclipse.gef.ui.actions.ActionRegistry;
 import org.eclipse.gef.ui.actions.SelectionAction;
+import org.eclipse.gef.ui.actions.UpdateAction;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.swt.dnd.Clipboard;
 import org.eclipse.swt.dnd.Transfer;
 import org.eclipse.ui.IWorkbenchPart;
@@ -19,7 +22,8 @@ import org.eclipse.ui.actions.ActionFactory;
 
 /**
  * Copies selected components and ports by placing them on the clipboard, in the same form as
- * CutAction, without deleting anything. Nothing reaches the command stack.
+ * CutAction, without deleting anything, and brings the editor's Paste up to date. Nothing reaches
+ * the command stack.
  */
 public class CopyAction extends SelectionAction
 {
@@ -59,6 +63,22 @@ public class CopyAction extends SelectionAction
 		{
 			clip.setContents(new Object[] { copyList },
 					new Transfer[] { TemplateTransfer.getInstance() });
+			// Copying leaves the selection as it is, so nothing else would tell Paste (in the
+			// Edit menu and under Ctrl+V) that the clipboard now holds something to paste.
+			updatePaste((ActionRegistry) getWorkbenchPart().getAdapter(ActionRegistry.class));
+		}
+	}
+
+	/**
+	 * Brings the enablement of the registry's Paste up to date with the clipboard.
+	 */
+	private static void updatePaste(ActionRegistry registry)
+	{
+		IAction paste = registry == null ? null
+				: registry.getAction(ActionFactory.PASTE.getId());
+		if (paste instanceof UpdateAction)
+		{
+			((UpdateAction) paste).update();
 		}
 	}
 

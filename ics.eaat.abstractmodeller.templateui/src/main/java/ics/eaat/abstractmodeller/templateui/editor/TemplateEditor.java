@@ -30,6 +30,7 @@ import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.LightweightSystem;
 import org.eclipse.draw2d.PositionConstants;
 import org.eclipse.draw2d.Viewport;
 import org.eclipse.draw2d.geometry.Point;
@@ -69,6 +70,7 @@ import org.eclipse.swt.SWT;
 import org.eclipse.swt.custom.SashForm;
 import org.eclipse.swt.events.DisposeEvent;
 import org.eclipse.swt.events.DisposeListener;
+import org.eclipse.swt.widgets.Canvas;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
 import org.eclipse.swt.widgets.Menu;
@@ -223,10 +225,15 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 		manager.setZoomLevelContributions(zoomContributions);
 
 		this.keyHandler = new KeyHandler();
-		// Matches '+' on either the main keyboard or the keypad, with no modifier keys held.
+		// Matches '+' and '-' on the keypad, with no modifier keys held, and on the main keyboard,
+		// where '+' is Shift and '='.
 		this.keyHandler.put(KeyStroke.getPressed('+', SWT.KEYPAD_ADD, 0),
 				getActionRegistry().getAction(GEFActionConstants.ZOOM_IN));
 		this.keyHandler.put(KeyStroke.getPressed('-', SWT.KEYPAD_SUBTRACT, 0),
+				getActionRegistry().getAction(GEFActionConstants.ZOOM_OUT));
+		this.keyHandler.put(KeyStroke.getPressed('+', '=', SWT.SHIFT),
+				getActionRegistry().getAction(GEFActionConstants.ZOOM_IN));
+		this.keyHandler.put(KeyStroke.getPressed('-', '-', 0),
 				getActionRegistry().getAction(GEFActionConstants.ZOOM_OUT));
 
 		// Ctrl plus the mouse wheel zooms instead of scrolling.
@@ -606,7 +613,7 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 		if (type == IPropertySource.class || type == IPropertySourceProvider.class) {
 
 			// The template, not this editor, serves as the property source.
-			return this.template;
+			return Platform.getAdapterManager().getAdapter(this.template, type);
 		}
 
 		return super.getAdapter(type);
@@ -649,6 +656,7 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 
 			TemplateEditor.this.thumbnail.setSource(((ScalableFreeformRootEditPart) TemplateEditor.this
 					.getGraphicalViewer().getRootEditPart()).getLayer("Printable Layers"));
+			new LightweightSystem(new Canvas(TemplateEditor.this.sash, SWT.BORDER)).setContents(TemplateEditor.this.thumbnail);
 
 			// When the canvas control goes away, the thumbnail is deactivated and cleared so it
 			// stops tracking a disposed viewport.
