@@ -1,29 +1,71 @@
 package ics.eaat.abstractmodeller.templateui.tests;
 
 import static ics.eaat.abstractmodeller.templateui.tests.Workbench.*;
-import static org.eclipse.gef.RequestConstants.*;
-import static org.eclipse.gef.ui.actions.GEFActionConstants.*;
-import static org.junit.Assert.*;
+import static org.eclipse.gef.RequestConstants.REQ_DIRECT_EDIT;
+import static org.eclipse.gef.RequestConstants.REQ_MOVE;
+import static org.eclipse.gef.RequestConstants.REQ_RESIZE;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ALIGN_BOTTOM;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ALIGN_CENTER;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ALIGN_LEFT;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ALIGN_MIDDLE;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ALIGN_RIGHT;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ALIGN_TOP;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.TOGGLE_GRID_VISIBILITY;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.TOGGLE_SNAP_TO_GEOMETRY;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ZOOM_IN;
+import static org.eclipse.gef.ui.actions.GEFActionConstants.ZOOM_OUT;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
-import ics.eaat.abstractmodeller.model.*;
-import ics.eaat.abstractmodeller.templateui.action.*;
+import ics.eaat.abstractmodeller.model.MetaTemplate;
+import ics.eaat.abstractmodeller.model.Port;
+import ics.eaat.abstractmodeller.model.TemplateComponent;
+import ics.eaat.abstractmodeller.model.TemplateContainerNode;
+import ics.eaat.abstractmodeller.model.TemplateObject;
+import ics.eaat.abstractmodeller.templateui.action.AutoPortGenerateAction;
+import ics.eaat.abstractmodeller.templateui.action.OpenTemplateDefinitionAction;
 import ics.eaat.abstractmodeller.templateui.editor.TemplateEditor;
 
-import java.util.*;
+import java.util.Arrays;
 import java.util.List;
 
-import org.eclipse.core.runtime.*;
-import org.eclipse.draw2d.*;
+import org.eclipse.core.runtime.ILogListener;
+import org.eclipse.core.runtime.IStatus;
+import org.eclipse.core.runtime.Platform;
+import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
-import org.eclipse.draw2d.geometry.*;
-import org.eclipse.gef.*;
-import org.eclipse.gef.editparts.*;
+import org.eclipse.draw2d.PositionConstants;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.ContextMenuProvider;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.LayerConstants;
+import org.eclipse.gef.Request;
+import org.eclipse.gef.editparts.ScalableFreeformRootEditPart;
+import org.eclipse.gef.editparts.ZoomManager;
 import org.eclipse.gef.requests.ChangeBoundsRequest;
 import org.eclipse.gef.ui.actions.ActionRegistry;
-import org.eclipse.jface.action.*;
+import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
+import org.eclipse.jface.action.MenuManager;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.dnd.*;
-import org.eclipse.swt.widgets.*;
+import org.eclipse.swt.dnd.Clipboard;
+import org.eclipse.swt.dnd.TextTransfer;
+import org.eclipse.swt.dnd.Transfer;
+import org.eclipse.swt.widgets.Combo;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Menu;
+import org.eclipse.swt.widgets.MenuItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.swt.widgets.Widget;
 import org.eclipse.ui.IPageLayout;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.views.contentoutline.ContentOutline;
@@ -46,7 +88,7 @@ public class EditingTest {
 
 	@Test
 	public void renameInPlace() {
-		var server = open();
+		TemplateComponent server = open();
 		for (TemplateContainerNode<?> node : Arrays.asList(server, ports(server).get(0))) {
 			String old = node.getName();
 			Object undo = stack(editor).getUndoCommand();
@@ -62,7 +104,7 @@ public class EditingTest {
 
 	@Test
 	public void moveResizeAndDefaultPlaces() {
-		var server = open();
+		TemplateComponent server = open();
 		for (TemplateContainerNode<?> node : Arrays.asList(server, ports(server).get(0))) {
 			Rectangle bounds = figure(node).getBounds().getCopy();
 			change(node, REQ_MOVE, 30, 20, 0, 0);
@@ -74,7 +116,7 @@ public class EditingTest {
 			assertEquals(bounds, figure(node).getBounds());
 		}
 		// A template whose objects have no stored place, opened in its editor.
-		var loaded = new MetaTemplate("Loaded");
+		MetaTemplate loaded = new MetaTemplate("Loaded");
 		TemplateComponent first = loaded.addPrmClass(prmClass("Server"));
 		TemplateComponent second = loaded.addPrmClass(prmClass("Service"));
 		controller().openTemplateEditor(loaded);
@@ -101,7 +143,7 @@ public class EditingTest {
 	@Test
 	public void cutCopyPaste() {
 		TemplateComponent instance = instance(), server = child(0);
-		var template = editor.getTemplate();
+		MetaTemplate template = editor.getTemplate();
 		Port port = ports(server).get(0);
 		new Clipboard(Display.getCurrent()).setContents(new Object[] { "text" },
 				new Transfer[] { TextTransfer.getInstance() });
@@ -110,7 +152,7 @@ public class EditingTest {
 		click(editMenu("Copy"));
 		assertTrue(editMenu("Paste").isEnabled());
 		click(editMenu("Paste"));
-		var object = (TemplateObject) child(2);
+		TemplateObject object = (TemplateObject) child(2);
 		List<Port> ports = template.getConnectionPorts();
 		Port pasted = ports.get(ports.size() - 1);
 		assertEquals(Arrays.asList(((TemplateObject) server).getPrmClass(), server.getLayout(), instance.getMeta(),
@@ -128,7 +170,7 @@ public class EditingTest {
 	@Test
 	public void zoomAndGrid() {
 		TemplateComponent server = open(), service = dropClass(300, 200, "Service");
-		var root = (ScalableFreeformRootEditPart) viewer(editor).getRootEditPart();
+		ScalableFreeformRootEditPart root = (ScalableFreeformRootEditPart) viewer(editor).getRootEditPart();
 		ZoomManager zoom = root.getZoomManager();
 		run(ZOOM_IN);
 		assertEquals(1.5, zoom.getZoom(), 0);
@@ -156,8 +198,8 @@ public class EditingTest {
 
 	@Test
 	public void outlineFollowsSelectsAndCloses() throws Exception {
-		var outline = (ContentOutline) page().showView(IPageLayout.ID_OUTLINE);
-		var server = open();
+		ContentOutline outline = (ContentOutline) page().showView(IPageLayout.ID_OUTLINE);
+		TemplateComponent server = open();
 		Port port = ports(server).get(0);
 		Tree tree = find((Composite) outline.getCurrentPage().getControl(), Tree.class);
 		assertEquals("Server", tree.getItem(0).getText());
@@ -172,7 +214,7 @@ public class EditingTest {
 		assertEquals(1, tree.getItemCount());
 		assertNotNull(editor.getThumbnail().getParent());
 
-		var errors = new StringBuilder();
+		StringBuilder errors = new StringBuilder();
 		ILogListener log = (status, plugin) -> errors.append(status.matches(IStatus.ERROR) ? status : "");
 		Platform.addLogListener(log);
 		page().closeEditor(editor, false);
@@ -259,7 +301,7 @@ public class EditingTest {
 	}
 
 	private void change(Object model, Object type, int dx, int dy, int dw, int dh) {
-		var request = new ChangeBoundsRequest(type);
+		ChangeBoundsRequest request = new ChangeBoundsRequest(type);
 		request.setMoveDelta(new Point(dx, dy));
 		request.setSizeDelta(new Dimension(dw, dh));
 		request.setResizeDirection(PositionConstants.SOUTH_EAST);
@@ -280,7 +322,7 @@ public class EditingTest {
 
 	/** A key (character a, code b) or mouse (at a, b) event on the canvas. */
 	private void send(int type, int a, int b, int state) {
-		var event = new Event();
+		Event event = new Event();
 		event.character = (char) a;
 		event.x = a;
 		event.keyCode = event.y = b;
@@ -295,7 +337,7 @@ public class EditingTest {
 	}
 
 	private IAction menuAction(String id) {
-		var menu = new MenuManager();
+		MenuManager menu = new MenuManager();
 		((ContextMenuProvider) viewer(editor).getContextMenu()).buildContextMenu(menu);
 		return ((ActionContributionItem) menu.find(id)).getAction();
 	}

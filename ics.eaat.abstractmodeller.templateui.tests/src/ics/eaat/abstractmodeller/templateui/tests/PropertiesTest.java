@@ -1,9 +1,16 @@
 package ics.eaat.abstractmodeller.templateui.tests;
 
 import static ics.eaat.abstractmodeller.templateui.tests.Workbench.*;
-import static org.junit.Assert.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 
-import ics.eaat.abstractmodeller.model.*;
+import ics.eaat.abstractmodeller.model.Association;
+import ics.eaat.abstractmodeller.model.MetaTemplate;
+import ics.eaat.abstractmodeller.model.Port;
+import ics.eaat.abstractmodeller.model.TemplateAttribute;
+import ics.eaat.abstractmodeller.model.TemplateColorProfile;
+import ics.eaat.abstractmodeller.model.TemplateComponent;
 import ics.eaat.abstractmodeller.templateui.TemplateView;
 import ics.eaat.abstractmodeller.templateui.action.AutoPortGenerateAction;
 import ics.eaat.abstractmodeller.templateui.command.CreateTemplateConnectionCommand;
@@ -19,13 +26,30 @@ import org.eclipse.core.runtime.Platform;
 import org.eclipse.draw2d.Label;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.commands.Command;
-import org.eclipse.jface.viewers.*;
+import org.eclipse.jface.viewers.StructuredSelection;
+import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.RGB;
-import org.eclipse.swt.widgets.*;
-import org.eclipse.ui.*;
-import org.eclipse.ui.views.properties.*;
-import org.junit.*;
+import org.eclipse.swt.widgets.Button;
+import org.eclipse.swt.widgets.Composite;
+import org.eclipse.swt.widgets.Control;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Event;
+import org.eclipse.swt.widgets.Shell;
+import org.eclipse.swt.widgets.Table;
+import org.eclipse.swt.widgets.TableItem;
+import org.eclipse.swt.widgets.Text;
+import org.eclipse.swt.widgets.Tree;
+import org.eclipse.ui.IPageLayout;
+import org.eclipse.ui.IWorkbenchPage;
+import org.eclipse.ui.IWorkbenchPart;
+import org.eclipse.ui.views.properties.IPropertySheetEntry;
+import org.eclipse.ui.views.properties.IPropertySheetPage;
+import org.eclipse.ui.views.properties.IPropertySource;
+import org.eclipse.ui.views.properties.PropertySheet;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 
 /**
  * The Properties view on each kind of property source: the template (canvas background), a
