@@ -58,10 +58,6 @@ public class TemplateAttribute extends Node {
 		return this.owner.getAttributes().indexOf(this);
 	}
 
-	TemplateComponent getOwner() {
-		return this.owner;
-	}
-
 	/**
 	 * Makes an instance copy of this attribute for the given owner.
 	 */
