@@ -25,6 +25,7 @@ import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.jface.action.ActionContributionItem;
+import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.swt.widgets.TreeItem;
@@ -188,6 +189,9 @@ public class TemplatesTest {
 		MetaTemplate template = a.getTemplate();
 		TemplateEditor b = newTemplate();
 		drop(b, 50, 50, template);
+		// the Edit menu's entries, which follow the handlers of the active part
+		IAction undo = ActionFactory.UNDO.create(page().getWorkbenchWindow());
+		IAction redo = ActionFactory.REDO.create(page().getWorkbenchWindow());
 
 		TreeViewer tree = viewTree();
 		tree.setSelection(new StructuredSelection(template));
@@ -200,11 +204,16 @@ public class TemplatesTest {
 		assertEquals(0, b.getTemplate().getTemplateChildren().size());
 		assertEquals(0, template.getAllInstances().size());
 
-		site.getActionBars().getGlobalActionHandler(ActionFactory.UNDO.getId()).run();
+		assertTrue(undo.isEnabled());
+		undo.run();
 		flush();
 		assertTrue(controller().getTemplates().contains(template));
 		assertNotNull(page().findEditor(new TemplateEditorInput(template)));
 		assertEquals(1, b.getTemplate().getTemplateChildren().size());
 		assertEquals(1, template.getTemplateChildren().size());
+		assertTrue(redo.isEnabled());
+		redo.run();
+		flush();
+		assertFalse(controller().getTemplates().contains(template));
 	}
 }

@@ -99,8 +99,17 @@ public class TemplateView extends ViewPart implements PropertyChangeListener {
 		toolBar.add(new NewTemplateAction());
 		toolBar.add(delete);
 		bars.setGlobalActionHandler(ActionFactory.DELETE.getId(), delete);
-		bars.setGlobalActionHandler(ActionFactory.UNDO.getId(), new UndoAction(this));
-		bars.setGlobalActionHandler(ActionFactory.REDO.getId(), new RedoAction(this));
+		UndoAction undo = new UndoAction(this);
+		RedoAction redo = new RedoAction(this);
+		bars.setGlobalActionHandler(ActionFactory.UNDO.getId(), undo);
+		bars.setGlobalActionHandler(ActionFactory.REDO.getId(), redo);
+		// An undone delete reopens the template's editor; the view stays active so that the Edit
+		// menu goes on offering the view's Redo.
+		this.commandStack.addCommandStackListener(event -> {
+			getSite().getPage().activate(this);
+			undo.update();
+			redo.update();
+		});
 	}
 
 	/**
