@@ -91,6 +91,7 @@ public class PortsTest {
 		select(editor, child(editor, 0));
 		action(editor, AUTO_PORTS).run();
 		assertEquals(3, template.getConnectionPorts().size());
+		assertSame(font(part(editor, template.getConnectionPorts().get(0))), font(part(editor, template.getConnectionPorts().get(1))));
 		assertEquals(210, template.getConnectionPorts().get(1).getLayout().x);
 		assertEquals(110, template.getConnectionPorts().get(1).getLayout().y);
 		assertTrue(child(editor, 0).getAutoGenerateablePorts().isEmpty());
@@ -126,6 +127,9 @@ public class PortsTest {
 		stack(editor).redo();
 		assertEquals(1, service.getAssociations().size());
 
+		answer("Direction Confirmation", null);
+		connect(editor, Association.class, server, backup);
+		assertTrue(backup.getAssociations().isEmpty());
 		answer("Direction Confirmation", "Change Direction");
 		connect(editor, Association.class, server, backup);
 		assertSame(backup, backup.getAssociations().get(0).getParentPort().getOwner());
@@ -145,6 +149,9 @@ public class PortsTest {
 		assertNotNull(part(a, runs.getParentHood()));
 		stack(a).undo();
 		assertTrue(runs.isConnectable());
+		connect(a, TemplateContainerParentHood.class, exposed, child(a, 1));
+		assertSame(exposed, runs.getParent());
+		stack(a).undo();
 
 		TemplateEditor b = newTemplate();
 		drop(b, 10, 10, a.getTemplate());

@@ -104,6 +104,8 @@ public class TemplatesTest {
 		assertTrue(labels(figure).contains("<<Server>>"));
 		assertEquals(3, part.getChildren().size());
 		assertEquals(120, server.getLayout().x);
+		assertSame(font(part), font(part(editor, children.get(1))));
+		assertSame(font(part.getChildren().get(0)), font(part.getChildren().get(1)));
 
 		stack(editor).undo();
 		assertEquals(0, template.getTemplateChildren().size());

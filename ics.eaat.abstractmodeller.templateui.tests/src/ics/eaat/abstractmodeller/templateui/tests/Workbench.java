@@ -8,8 +8,10 @@ import ics.eaat.abstractmodeller.templateui.editor.TemplateEditor;
 import java.util.Arrays;
 import java.util.List;
 
+import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.RequestConstants;
 import org.eclipse.gef.commands.Command;
@@ -21,6 +23,7 @@ import org.eclipse.gef.ui.actions.UpdateAction;
 import org.eclipse.jface.action.IAction;
 import org.eclipse.jface.viewers.StructuredSelection;
 import org.eclipse.swt.SWT;
+import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.widgets.Button;
 import org.eclipse.swt.widgets.Composite;
 import org.eclipse.swt.widgets.Control;
@@ -128,7 +131,8 @@ final class Workbench {
 
 	/**
 	 * Answers the dialog with this title once it shows the choice: presses the button named
-	 * choice, or selects the row named choice and presses OK.
+	 * choice, or selects the row named choice and presses OK. A null choice closes the dialog, as
+	 * Escape or its close button do.
 	 */
 	static void answer(final String title, final String choice) {
 		final Display display = Display.getCurrent();
@@ -138,8 +142,10 @@ final class Workbench {
 			@Override
 			public void run() {
 				for (Shell shell : display.getShells()) {
-					if (title.equals(shell.getText()) && shell.isVisible() && press(shell, choice)) {
-						if (!shell.isDisposed()) {
+					if (title.equals(shell.getText()) && shell.isVisible() && (choice == null || press(shell, choice))) {
+						if (choice == null) {
+							shell.close();
+						} else if (!shell.isDisposed()) {
 							press(shell, "OK");
 						}
 						return;
@@ -174,6 +180,16 @@ final class Workbench {
 			}
 		}
 		return false;
+	}
+
+	/** The font of the first label on the part's figure. */
+	static Font font(Object part) {
+		for (Object child : ((GraphicalEditPart) part).getFigure().getChildren()) {
+			if (child instanceof Label) {
+				return ((Label) child).getFont();
+			}
+		}
+		return null;
 	}
 
 	/** Selects the parts of the models on the canvas. */

@@ -120,4 +120,9 @@ public class CutAction extends SelectionAction
 		return this.canPerformAction();
 	}
 
+	public void dispose()
+	{
+		clip.dispose();
+		super.dispose();
+	}
 }

@@ -118,4 +118,10 @@ public class PasteAction extends SelectionAction
 		}
 		return false;
 	}
+
+	public void dispose()
+	{
+		clip.dispose();
+		super.dispose();
+	}
 }

@@ -90,17 +90,17 @@ public class CreateTemplateConnectionCommand extends Command{
 		// When both chosen ports are parent ports, the user confirms which component takes which
 		// port.
 		if (tuple != null && tuple.firstParameter.isParent() && tuple.secondParameter.isParent()) {
-			// 1 = change direction, 2 = cancel
+			// 0 = keep direction, 1 = change direction, 2 = cancel
 			int open = openSwitchDialog();
 			switch (open) {
 			case 1:
 				tuple = switchDirection(tuple);
 				break;
-			case 2:
-				tuple = null;
+			case 0:
 				break;
-			// Return value 0 (Keep Direction) lands here and leaves the pair as chosen.
+			// Cancel, and a dialog closed with Escape or its close button (SWT.DEFAULT), land here.
 			default:
+				tuple = null;
 				break;
 			}
 		}

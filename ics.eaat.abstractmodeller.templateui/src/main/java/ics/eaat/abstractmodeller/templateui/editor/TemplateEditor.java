@@ -585,6 +585,13 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 	}
 
 	@Override
+	public void dispose() {
+		// The template outlives its editor, so a closed editor no longer follows its name.
+		this.template.removePropertyChangeListener(this);
+		super.dispose();
+	}
+
+	@Override
 	public boolean canAlter() {
 		// Template instances are read-only. This also blocks drops in DropListener.
 		return !this.template.isInstance();
@@ -706,6 +713,11 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 			// listener calls to a disposed widget.
 			if (getGraphicalViewer().getControl() != null && !getGraphicalViewer().getControl().isDisposed()) {
 				getGraphicalViewer().getControl().removeDisposeListener(this.disposeListener);
+			}
+			// A closed outline stops its thumbnail too; showing the outline again makes a new one.
+			if (TemplateEditor.this.thumbnail != null) {
+				TemplateEditor.this.thumbnail.deactivate();
+				TemplateEditor.this.thumbnail = null;
 			}
 			super.dispose();
 		}

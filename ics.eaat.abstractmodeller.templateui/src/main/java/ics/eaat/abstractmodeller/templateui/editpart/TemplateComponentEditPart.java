@@ -135,7 +135,7 @@ public class TemplateComponentEditPart extends AbstractPart implements NodeEditP
 		}
 		else if(request.getType().equals("ics.eaat.abstractmodeller.templateui.action.OpenTemplateDefinitionAction")) {
 			// Open template definition, if this component is an instance of a template
-			if(tc instanceof MetaTemplate) {
+			if(tc.getMeta() instanceof MetaTemplate) {
 				return new OpenTemplateCommand((MetaTemplate) tc.getMeta());
 			}
 		}

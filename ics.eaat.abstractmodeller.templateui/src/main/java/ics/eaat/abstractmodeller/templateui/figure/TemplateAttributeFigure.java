@@ -7,10 +7,10 @@ import org.eclipse.draw2d.Figure;
 import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Figure holding a single label for one template attribute. It stays transparent so the background
@@ -35,11 +35,9 @@ public class TemplateAttributeFigure extends Figure
 		this.setLayoutManager(fl);
 		
 		labelName.setForegroundColor(ColorConstants.black);
-		// Every figure creates a new SWT Font on the display of the active workbench window, so a
-		// workbench window must be active when this runs.
-		labelName.setFont(new Font(PlatformUI.getWorkbench().
-				getActiveWorkbenchWindow().getShell().getDisplay(),
-					new FontData("Segoe UI", 9, SWT.NORMAL)));
+		// The font comes from JFace's shared resources, so all figures use one SWT Font.
+		labelName.setFont(JFaceResources.getResources().createFont(
+					FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 		
 		this.add(labelName, 0);
 		

@@ -7,11 +7,11 @@ import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Box for a template component: name, meta name and attribute compartment stacked vertically, 5
@@ -39,9 +39,8 @@ public class TemplateComponentFigure extends Figure
 		
 		
 		labelName.setForegroundColor(ColorConstants.black);
-		labelName.setFont(new Font(PlatformUI.getWorkbench().
-				getActiveWorkbenchWindow().getShell().getDisplay(), 
-					new FontData("Segoe UI", 10, SWT.BOLD)));
+		labelName.setFont(JFaceResources.getResources().createFont(
+					FontDescriptor.createFrom(new FontData("Segoe UI", 10, SWT.BOLD))));
 		
 		
 		// Both labels go in at index 0, so the name ends up above the meta name. The compartment

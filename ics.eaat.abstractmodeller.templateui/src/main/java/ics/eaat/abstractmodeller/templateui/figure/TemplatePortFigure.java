@@ -6,11 +6,11 @@ import org.eclipse.draw2d.FlowLayout;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.LineBorder;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.jface.resource.FontDescriptor;
+import org.eclipse.jface.resource.JFaceResources;
 import org.eclipse.swt.SWT;
 import org.eclipse.swt.graphics.Color;
-import org.eclipse.swt.graphics.Font;
 import org.eclipse.swt.graphics.FontData;
-import org.eclipse.ui.PlatformUI;
 
 /**
  * Opaque, bordered box that holds only the port name.
@@ -29,10 +29,9 @@ public class TemplatePortFigure extends Figure
 		this.setLayoutManager(fl);
 		
 		labelName.setForegroundColor(ColorConstants.black);
-		// Needs an active workbench window, and creates a new font for every figure.
-		labelName.setFont( new Font(PlatformUI.getWorkbench().
-				getActiveWorkbenchWindow().getShell().getDisplay(),
-					new FontData("Segoe UI", 9, SWT.NORMAL)));
+		// The font comes from JFace's shared resources, so all figures use one SWT Font.
+		labelName.setFont( JFaceResources.getResources().createFont(
+					FontDescriptor.createFrom(new FontData("Segoe UI", 9, SWT.NORMAL))));
 		
 		this.add(labelName, 0);
 		this.setBackgroundColor(new Color(null, 233, 222, 221));

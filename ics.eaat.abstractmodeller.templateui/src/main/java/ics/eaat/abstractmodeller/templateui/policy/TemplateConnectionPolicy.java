@@ -73,6 +73,7 @@ public class TemplateConnectionPolicy extends GraphicalNodeEditPolicy {
 			if ( containerNode instanceof TemplateComponent ){ // Class or Interface Component
 				TemplateComponent tc = (TemplateComponent) containerNode;
 				cmd.setChildPortOwner(tc);
+				return cmd;
 			}
 			else if ( containerNode instanceof Port){
 				// Add the port relation 
