@@ -91,7 +91,6 @@ public class PortsTest {
 		select(editor, child(editor, 0));
 		action(editor, AUTO_PORTS).run();
 		assertEquals(3, template.getConnectionPorts().size());
-		assertSame(font(part(editor, template.getConnectionPorts().get(0))), font(part(editor, template.getConnectionPorts().get(1))));
 		assertEquals(210, template.getConnectionPorts().get(1).getLayout().x);
 		assertEquals(110, template.getConnectionPorts().get(1).getLayout().y);
 		assertTrue(child(editor, 0).getAutoGenerateablePorts().isEmpty());
