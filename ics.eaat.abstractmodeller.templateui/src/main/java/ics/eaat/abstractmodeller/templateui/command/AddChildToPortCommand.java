@@ -2,7 +2,6 @@ package ics.eaat.abstractmodeller.templateui.command;
 
 import ics.eaat.abstractmodeller.model.Port;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
-import ics.eaat.abstractmodeller.model.TemplateContainerNode;
 
 import java.util.ArrayList;
 
@@ -83,7 +82,7 @@ public class AddChildToPortCommand extends Command {
 			// Only the first matching port is connected
 			for(Port pp : potentialPorts)
 			{
-				if(this.parentPort.hasChild((TemplateContainerNode) pp) ||
+				if(this.parentPort.hasChild(pp) ||
 						pp.getConnectionEnd()!= this.parentPort.getConnectionEnd()||
 						pp.getReferenceSlot()!= this.parentPort.getReferenceSlot())
 				{

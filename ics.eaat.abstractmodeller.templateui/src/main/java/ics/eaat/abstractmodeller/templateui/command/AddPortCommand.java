@@ -145,7 +145,7 @@ public class AddPortCommand extends Command {
 							availableChildrenPorts.add(potentialPort);
 						}
 				}
-				ElementListSelectionDialog dialog1 =
+				ElementListSelectionDialog childPortDialog =
 					new ElementListSelectionDialog(PlatformUI.getWorkbench()
 						.getActiveWorkbenchWindow().getShell(), 
 						new LabelProvider() {						
@@ -157,14 +157,14 @@ public class AddPortCommand extends Command {
 									return super.getText(element);
 							}
 					});
-				dialog1.setMultipleSelection(true);
-				dialog1.setElements(availableChildrenPorts.toArray());
-				dialog1.setTitle("Select Connection Ends");
+				childPortDialog.setMultipleSelection(true);
+				childPortDialog.setElements(availableChildrenPorts.toArray());
+				childPortDialog.setTitle("Select Connection Ends");
 				// A port is created only when at least one child port is selected. Otherwise port
 				// stays null and canUndo returns false.
-				if(dialog1.open() == IDialogConstants.OK_ID)
+				if(childPortDialog.open() == IDialogConstants.OK_ID)
 				{
-					Object[] result = dialog1.getResult();
+					Object[] result = childPortDialog.getResult();
 					if(result != null && result.length >0)
 					{
 						childPorts.clear();

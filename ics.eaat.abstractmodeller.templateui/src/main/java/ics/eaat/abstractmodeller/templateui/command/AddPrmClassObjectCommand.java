@@ -3,7 +3,6 @@ package ics.eaat.abstractmodeller.templateui.command;
 import ics.eaat.abstractmodeller.model.MetaTemplate;
 import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
-import ics.eaat.abstractmodeller.model.TemplateContainerNode;
 import ics.eaat.abstractmodeller.templateui.editor.TemplateCanvas;
 
 import org.eclipse.draw2d.geometry.Rectangle;
@@ -37,11 +36,11 @@ public class AddPrmClassObjectCommand extends Command {
 	}
 	
 	public void undo(){
-		parent.removeChild((TemplateContainerNode) this.component);
+		parent.removeChild(this.component);
 	}
 	
 	public void redo(){
-		parent.addChild((TemplateContainerNode) this.component);
+		parent.addChild(this.component);
 	}	
 	
 }

@@ -3,7 +3,6 @@ package ics.eaat.abstractmodeller.templateui.command;
 import ics.eaat.abstractmodeller.controller.Controller;
 import ics.eaat.abstractmodeller.model.MetaTemplate;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
-import ics.eaat.abstractmodeller.model.TemplateContainerNode;
 import ics.eaat.abstractmodeller.templateui.editor.TemplateCanvas;
 import ics.eaat.abstractmodeller.throwables.exceptions.FaultyPreconditionException;
 
@@ -56,7 +55,7 @@ public class AddTemplateObjectCommand extends Command {
 	
 	public void undo(){
 		for(TemplateComponent tc : this.instantiatedTemplate){
-			this.canvas.getTemplate().removeChild((TemplateContainerNode) tc);
+			this.canvas.getTemplate().removeChild(tc);
 		}
 	}
 
@@ -65,7 +64,7 @@ public class AddTemplateObjectCommand extends Command {
 	 */
 	public void redo() {
 		for(TemplateComponent tc : this.instantiatedTemplate){
-			this.canvas.getTemplate().addChild((TemplateContainerNode) tc);
+			this.canvas.getTemplate().addChild(tc);
 		}
 
 	}

@@ -70,7 +70,7 @@ public class CreateTemplateConnectionCommand extends Command{
 					String str="";
 					if(element instanceof BiTuple<?,?>){
 						BiTuple<Port, Port> t = (BiTuple<Port, Port>) element;
-						str += ((Port)t.firstParameter).getOwner().getName() + "(" + ((Port)t.firstParameter).getName() +")----"+ ((Port)t.secondParameter).getOwner().getName()+"("+((Port)t.secondParameter).getName()+")";
+						str += t.firstParameter.getOwner().getName() + "(" + t.firstParameter.getName() +")----"+ t.secondParameter.getOwner().getName()+"("+t.secondParameter.getName()+")";
 					}
 					return str;
 				}

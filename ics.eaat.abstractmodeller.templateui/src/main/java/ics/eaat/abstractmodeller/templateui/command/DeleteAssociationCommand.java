@@ -3,9 +3,6 @@ package ics.eaat.abstractmodeller.templateui.command;
 import ics.eaat.abstractmodeller.model.Association;
 import ics.eaat.abstractmodeller.model.Port;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
-import ics.eaat.abstractmodeller.model.TemplateContainerNode;
-
-import java.util.Hashtable;
 
 import org.eclipse.gef.commands.Command;
 
@@ -32,23 +29,13 @@ public class DeleteAssociationCommand extends Command {
 		mainSourcePort = association.getParentPort();
 		source = mainSourcePort.getOwner();
 		mainTargetPort = association.getChildPort();
-		association.getTemplateChildren();
 		target = mainTargetPort.getOwner();
-
-		mainSourcePort.getId();
-		mainTargetPort.getId();
-		source.getId();
-		target.getId();
 
 		this.parent = (Association) association.getParent();
 
 		this.meta = (Association) association.getMeta();
 
 		this.canvas = canvas;
-
-		new Hashtable<>();
-
-		association.getParent();
 	}
 
 	public boolean canExecute() {
@@ -65,10 +52,10 @@ public class DeleteAssociationCommand extends Command {
 	public void undo() {
 		// Each link is restored only if it existed, and always before regeneration.
 		if (parent != null) {
-			association.setParent((TemplateContainerNode) parent);
+			association.setParent(parent);
 		}
 		if (meta != null) {
-			association.setMetaReference((TemplateContainerNode) meta);
+			association.setMetaReference(meta);
 		}
 		association.generateUnRecursive();
 	}

@@ -4,7 +4,6 @@ import ics.eaat.abstractmodeller.model.Port;
 import ics.eaat.abstractmodeller.model.PrmClass;
 import ics.eaat.abstractmodeller.model.ReferenceSlot;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
-import ics.eaat.abstractmodeller.model.TemplateContainerNode;
 
 import java.util.ArrayList;
 
@@ -62,10 +61,10 @@ public class DeletePortCommand extends Command {
 
 	public void undo() {
 		if(parent != null){
-			port.setParent((TemplateContainerNode) parent);
+			port.setParent(parent);
 		}
 		if(meta != null){
-			port.setMetaReference((TemplateContainerNode) meta);
+			port.setMetaReference(meta);
 		}
 		
 		port.generateUnRecursive();

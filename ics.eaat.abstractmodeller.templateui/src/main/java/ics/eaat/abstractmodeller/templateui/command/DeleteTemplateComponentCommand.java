@@ -1,7 +1,6 @@
 package ics.eaat.abstractmodeller.templateui.command;
 
 import ics.eaat.abstractmodeller.model.TemplateComponent;
-import ics.eaat.abstractmodeller.model.TemplateContainerNode;
 
 import org.eclipse.gef.commands.Command;
 
@@ -36,7 +35,7 @@ public class DeleteTemplateComponentCommand extends Command {
 	public void undo() {
 
 		if (meta != null) {
-			templateComponent.setMetaReference((TemplateContainerNode) meta);
+			templateComponent.setMetaReference(meta);
 		}
 		if (canvas != null) {
 			// On undo the parent is always the canvas, whatever parent the component had before.
