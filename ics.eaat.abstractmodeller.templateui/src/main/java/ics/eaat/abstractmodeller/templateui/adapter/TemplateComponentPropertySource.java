@@ -43,13 +43,11 @@ public class TemplateComponentPropertySource implements IPropertySource,
 	public IPropertyDescriptor[] getPropertyDescriptors() {
 		ArrayList<IPropertyDescriptor> properties = new ArrayList<IPropertyDescriptor>();
 		
-		TextBoxPropertyDescriptor desc0 = new TextBoxPropertyDescriptor(
-				"PROPERTY_NAME", "Name", true);
-		properties.add(desc0);
+		properties.add(new TextBoxPropertyDescriptor(
+				"PROPERTY_NAME", "Name", true));
 		
-		TextAreaPropertyDescriptor desc0b = new TextAreaPropertyDescriptor(
-				"DESIGN_RATIONALE", "Context Help", false, false);
-		properties.add(desc0b);
+		properties.add(new TextAreaPropertyDescriptor(
+				"DESIGN_RATIONALE", "Context Help", false, false));
 
 		properties.add(new PropertyDescriptor("Instances", "Instances"));
 
@@ -59,8 +57,7 @@ public class TemplateComponentPropertySource implements IPropertySource,
 		
 		properties.add(new TextBoxPropertyDescriptor("PROPERTY_TEMPLATE_EXISTANCE", "Existance", true));
 		
-		PropertyDescriptor desc1 = new ColorPropertyDescriptor("PROPERTY_TEMPLATE_COLOR", "Color");
-		 properties.add(desc1);
+		properties.add(new ColorPropertyDescriptor("PROPERTY_TEMPLATE_COLOR", "Color"));
 		// Make Attributes to be displayed editable
 		if(this.node.hasChildren() && this.node instanceof MetaTemplate)
 		{
@@ -99,7 +96,7 @@ public class TemplateComponentPropertySource implements IPropertySource,
 					"Default Color Profile");
 			properties.add(profileDesc);
 		}
-		return (IPropertyDescriptor[]) properties.toArray(new IPropertyDescriptor[] {});
+		return properties.toArray(new IPropertyDescriptor[] {});
 	}
 	
 	/**
@@ -130,37 +127,29 @@ public class TemplateComponentPropertySource implements IPropertySource,
 			return Integer.toString(this.node.getAllInstances().size());
 		if (id.equals("Children"))
 			return Integer.toString(this.node.getTemplateChildren().size());
-		if (id.equals("Instances"))
-			return Integer.toString(this.node.getAllInstances().size());
-		if (id.equals("Children"))
-			return Integer.toString(this.node.getTemplateChildren().size());
 		if (id.equals("Ports"))
 		{
-			TemplateComponent component = (TemplateComponent) this.node;			
-			return Integer.toString(component.getConnectionPorts().size());
+			return Integer.toString(this.node.getConnectionPorts().size());
 		}
 		if(id.equals("default color profile"))
 		{
-			TemplateComponent component = (TemplateComponent) this.node;
-			TemplateColorProfile profile = component.getDefaultTemplateProfile();
+			TemplateColorProfile profile = this.node.getDefaultTemplateProfile();
 			if(profile != null){
 				// The default profile's position in the list is the combo's selected index.
-				return component.getColorProfiles().indexOf(profile);		
+				return this.node.getColorProfiles().indexOf(profile);		
 			}
 			return -1;
 		}
 		if(id.equals("attribute name style"))
 		{
-			TemplateComponent component = (TemplateComponent) this.node;
-			if(component.isAttributeNamesAsClass())
+			if(this.node.isAttributeNamesAsClass())
 				return 1;
 			else return 0;
 		}
 		// The value for the read-only instance row is shown as text: the profile's toString, or ""
 		// when there is none.
 		if(id.equals(PROPERTY_DEFAULT_COLOR_PROFILE_READONLY)){
-			TemplateComponent component = (TemplateComponent) this.node;
-			TemplateColorProfile profile = component.getDefaultTemplateProfile();
+			TemplateColorProfile profile = this.node.getDefaultTemplateProfile();
 			if(profile != null){
 				return profile.toString();
 			}
@@ -168,9 +157,7 @@ public class TemplateComponentPropertySource implements IPropertySource,
 		}
 		if(id.equals("PROPERTY_TEMPLATE_COLOR"))
 		{
-			TemplateComponent component = 
-				(TemplateComponent) this.node;
-			return component.getColor();
+			return this.node.getColor();
 		}		
 		// Every id not matched above, such as PROPERTY_NAME or DESIGN_RATIONALE, is answered by
 		// the node.

@@ -44,18 +44,16 @@ public class TemplateContainerPropertySource implements IPropertySource,
 	 */
 	public IPropertyDescriptor[] getPropertyDescriptors() {
 		ArrayList<IPropertyDescriptor> properties = new ArrayList<IPropertyDescriptor>();
-		TextBoxPropertyDescriptor desc0 = new TextBoxPropertyDescriptor(
-				"PROPERTY_NAME", "Name", true);
-		properties.add(desc0);		
+		properties.add(new TextBoxPropertyDescriptor(
+				"PROPERTY_NAME", "Name", true));
 		
-		TextAreaPropertyDescriptor desc0b = new TextAreaPropertyDescriptor(
-				"DESIGN_RATIONALE", "Context Help", false, false);
-		properties.add(desc0b);
+		properties.add(new TextAreaPropertyDescriptor(
+				"DESIGN_RATIONALE", "Context Help", false, false));
 
 		properties.add(new PropertyDescriptor("Instances", "Instances"));
 
 		properties.add(new PropertyDescriptor("Children", "Children"));
-		return (IPropertyDescriptor[]) properties
+		return properties
 				.toArray(new IPropertyDescriptor[] {});
 	}
 
