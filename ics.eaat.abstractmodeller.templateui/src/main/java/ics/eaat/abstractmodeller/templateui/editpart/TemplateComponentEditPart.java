@@ -6,7 +6,6 @@ import ics.eaat.abstractmodeller.model.Association;
 import ics.eaat.abstractmodeller.model.MetaTemplate;
 import ics.eaat.abstractmodeller.model.Port;
 import ics.eaat.abstractmodeller.model.TemplateComponent;
-import ics.eaat.abstractmodeller.model.TemplateContainerNode;
 import ics.eaat.abstractmodeller.templateui.command.AddPortCommand;
 import ics.eaat.abstractmodeller.templateui.command.OpenTemplateCommand;
 import ics.eaat.abstractmodeller.templateui.editor.TemplateCanvas;
@@ -148,8 +147,8 @@ public class TemplateComponentEditPart extends AbstractPart implements NodeEditP
 				// Each port is placed 200 to the right of the component, same size, stacked 100
 				// apart. For example, a component at (50,40) gets ports at (250,40), (250,140) and
 				// (250,240).
-				Rectangle rect1 = new Rectangle(rect.x + 200,rect.y + num*100, rect.width, rect.height);
-				AddPortCommand apc = new AddPortCommand((TemplateCanvas) getMainCanvas(), rect1);
+				Rectangle portLayout = new Rectangle(rect.x + 200,rect.y + num*100, rect.width, rect.height);
+				AddPortCommand apc = new AddPortCommand((TemplateCanvas) getMainCanvas(), portLayout);
 				ArrayList<Port> childPorts = new ArrayList<Port>();
 				childPorts.add(potentialPort);
 				apc.setChildPorts(childPorts);
@@ -199,10 +198,10 @@ public class TemplateComponentEditPart extends AbstractPart implements NodeEditP
 	public Object getAdapter(Class key) {
 		// The superclass gets the first chance to adapt, and the model is tried only when it
 		// returns null.
-		Object adpater = super.getAdapter(key);
-		if (adpater == null)
+		Object adapter = super.getAdapter(key);
+		if (adapter == null)
 			return Platform.getAdapterManager().getAdapter(getModel(), key);
-		return adpater;
+		return adapter;
 	}
 
 	/**
@@ -289,7 +288,7 @@ public class TemplateComponentEditPart extends AbstractPart implements NodeEditP
 		for(Port port: tc.getConnectionPorts()) {
 			// A parent hood is listed only when the parent port also holds this port as a child.
 			// The port part's target list, built from its parent hoods, supplies the other end.
-			if(port.hasParent() && ((Port)port.getParent()).hasChild((TemplateContainerNode) port)) {
+			if(port.hasParent() && ((Port)port.getParent()).hasChild(port)) {
 				source.add(port.getParentHood());
 			}
 		}

@@ -104,8 +104,8 @@ public class TemplateEditPart extends AbstractPart {
 				Rectangle rect = component.getLayout();
 				int num = 0;
 				for(Port potentialPort: component.getAutoGenerateablePorts()) {
-					Rectangle rect1 = new Rectangle(rect.x + 200,rect.y + num*100, rect.width, rect.height);
-					AddPortCommand apc = new AddPortCommand((TemplateCanvas) getMainCanvas(), rect1);
+					Rectangle portLayout = new Rectangle(rect.x + 200,rect.y + num*100, rect.width, rect.height);
+					AddPortCommand apc = new AddPortCommand((TemplateCanvas) getMainCanvas(), portLayout);
 					ArrayList<Port> childPorts = new ArrayList<Port>();
 					childPorts.add(potentialPort);
 					apc.setChildPorts(childPorts);

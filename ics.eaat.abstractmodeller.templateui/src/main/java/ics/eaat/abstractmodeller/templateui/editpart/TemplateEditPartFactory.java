@@ -32,31 +32,31 @@ public class TemplateEditPartFactory extends AbstractEditPartFactory {
 	 */
 	public EditPart createEditPart(EditPart context, Object model) {
 		// The checks are independent, so if a model matches several types the last matching check
-		// wins. A model matching none leaves o null, and the setModel call then fails.
-		Object o = null;
+		// wins. A model matching none leaves part null, and the setModel call then fails.
+		AbstractGraphicalEditPart part = null;
 		
 		if (model instanceof TemplateCanvas)
-			o = new TemplateEditPart(cb);
+			part = new TemplateEditPart(cb);
 
 		if (model instanceof TemplateComponent)
-			o = new TemplateComponentEditPart(cb);
+			part = new TemplateComponentEditPart(cb);
 		
 		if (model instanceof Association)
-			o = new AssociationEditPart(cb);
+			part = new AssociationEditPart(cb);
 		
 		if (model instanceof TemplateAttribute)
-			o = new TemplateAttributeEditPart(cb);
+			part = new TemplateAttributeEditPart(cb);
 		
 		if (model instanceof Port)
-			o = new TemplatePortEditPart(cb);
+			part = new TemplatePortEditPart(cb);
 		
 		if (model instanceof TemplateContainerParentHood)
-			o = new TemplatePortParentHoodEditPart(cb);
+			part = new TemplatePortParentHoodEditPart(cb);
 		
-		((AbstractGraphicalEditPart) o).setModel(model);
+		part.setModel(model);
 		// Registration happens after setModel, so the registered part already holds its model.
-		registerPartModel(model, (EditPart) o);
-		return (EditPart) o;
+		registerPartModel(model, part);
+		return part;
 
 	}
 	

@@ -31,11 +31,11 @@ public class TemplateComponentFigure extends Figure
 		
 		attributeCompartment.removeBorder();
 		
-		ToolbarLayout fl = new ToolbarLayout();
-		fl.setStretchMinorAxis(true);
-		fl.setSpacing(5);
+		ToolbarLayout layout = new ToolbarLayout();
+		layout.setStretchMinorAxis(true);
+		layout.setSpacing(5);
 	
-		this.setLayoutManager(fl);
+		this.setLayoutManager(layout);
 		
 		
 		labelName.setForegroundColor(ColorConstants.black);

@@ -7,6 +7,7 @@ import java.beans.PropertyChangeEvent;
 
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -34,7 +35,7 @@ public class TemplateAttributeOutLineEditPart extends AbstractOutLineTreeEditPar
 		final TemplateAttribute attribute = (TemplateAttribute)getModel();
 		setWidgetText(attribute.getName());
 		
-		final Image image = PlatformUI.getWorkbench().getSharedImages().getImage("IMG_OBJ_ELEMENTS");
+		final Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		setWidgetImage(image);
 	}
 	

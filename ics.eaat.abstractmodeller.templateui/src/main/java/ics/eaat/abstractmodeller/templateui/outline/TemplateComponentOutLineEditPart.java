@@ -9,7 +9,9 @@ import java.beans.PropertyChangeEvent;
 import java.util.List;
 
 import org.eclipse.core.runtime.Platform;
+import org.eclipse.gef.EditPolicy;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -32,9 +34,8 @@ public class TemplateComponentOutLineEditPart extends AbstractOutLineTreeEditPar
 	@Override
 	protected void createEditPolicies() 
 	{
-		// The cast requires the canvas to be a TemplateCanvas. The policy is registered under a
-		// literal role key.
-		installEditPolicy("ComponentEditPolicy", new TemplateDeletePolicy((TemplateCanvas) canvas));
+		// The cast requires the canvas to be a TemplateCanvas.
+		installEditPolicy(EditPolicy.COMPONENT_ROLE, new TemplateDeletePolicy((TemplateCanvas) canvas));
 	}
 	
 	@Override
@@ -43,7 +44,7 @@ public class TemplateComponentOutLineEditPart extends AbstractOutLineTreeEditPar
 		final TemplateComponent component = (TemplateComponent)getModel();
 		setWidgetText(component.getName());
 
-		final Image image = PlatformUI.getWorkbench().getSharedImages().getImage("IMG_OBJ_ELEMENTS");
+		final Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		setWidgetImage(image);
 	}
 	

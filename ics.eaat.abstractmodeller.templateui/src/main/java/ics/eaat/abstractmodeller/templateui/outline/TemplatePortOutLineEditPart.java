@@ -10,6 +10,7 @@ import java.beans.PropertyChangeEvent;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.gef.EditPolicy;
 import org.eclipse.swt.graphics.Image;
+import org.eclipse.ui.ISharedImages;
 import org.eclipse.ui.PlatformUI;
 
 /**
@@ -36,10 +37,10 @@ public class TemplatePortOutLineEditPart extends AbstractOutLineTreeEditPart {
 	
 	@Override
 	protected void refreshVisuals() {
-		final Port component = (Port)getModel();
-		setWidgetText(component.getName());
+		final Port port = (Port)getModel();
+		setWidgetText(port.getName());
 		
-		final Image image = PlatformUI.getWorkbench().getSharedImages().getImage("IMG_OBJ_ELEMENTS");
+		final Image image = PlatformUI.getWorkbench().getSharedImages().getImage(ISharedImages.IMG_OBJ_ELEMENT);
 		setWidgetImage(image);
 	}
 	

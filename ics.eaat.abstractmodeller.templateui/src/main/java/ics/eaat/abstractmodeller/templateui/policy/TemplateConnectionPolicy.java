@@ -84,8 +84,8 @@ public class TemplateConnectionPolicy extends GraphicalNodeEditPolicy {
 				// Any existing port relation is removed before the new one is added. Both are in
 				// one compound, so a single undo restores the old relation as well. Without such a
 				// relation the removal is an empty compound, which could not execute.
-				Command cmd1 = UtilityCommand.getRemovePortRelationCommandForComponent(cmd.getParentPort(), false, true);
-				if (cmd1.canExecute()) cc.add(cmd1);
+				Command removeRelation = UtilityCommand.getRemovePortRelationCommandForComponent(cmd.getParentPort(), false, true);
+				if (removeRelation.canExecute()) cc.add(removeRelation);
 				cc.add(cmd);
 				return cc;
 			}

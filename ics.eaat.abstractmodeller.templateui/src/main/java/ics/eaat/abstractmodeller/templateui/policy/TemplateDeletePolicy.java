@@ -23,7 +23,6 @@ public class TemplateDeletePolicy extends ComponentEditPolicy {
 		// Template Cannot be modified
 		if ( !this.canvas.canAlter() ) return null;
 		
-		this.getHost();
 		Object model = this.getHost().getModel();
 		
 		// Components, ports and associations each get their own delete command. Any other model
