@@ -77,8 +77,6 @@ public class TemplateActionBarContributor extends ActionBarContributor {
 		toolBarManager.add(getAction(GEFActionConstants.ALIGN_TOP));
 		toolBarManager.add(getAction(GEFActionConstants.ALIGN_MIDDLE));
 		toolBarManager.add(getAction(GEFActionConstants.ALIGN_BOTTOM));
-		return;
-
 	}
 
 	@Override

@@ -41,6 +41,7 @@ import org.eclipse.gef.EditPartViewer;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.KeyHandler;
 import org.eclipse.gef.KeyStroke;
+import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.MouseWheelHandler;
 import org.eclipse.gef.MouseWheelZoomHandler;
 import org.eclipse.gef.dnd.TemplateTransferDropTargetListener;
@@ -77,6 +78,7 @@ import org.eclipse.swt.widgets.Menu;
 import org.eclipse.ui.IActionBars;
 import org.eclipse.ui.IEditorInput;
 import org.eclipse.ui.IEditorSite;
+import org.eclipse.ui.IWorkbenchActionConstants;
 import org.eclipse.ui.PartInitException;
 import org.eclipse.ui.actions.ActionFactory;
 import org.eclipse.ui.part.IPageSite;
@@ -241,9 +243,9 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 		viewer.setKeyHandler(this.keyHandler);
 
 		final MenuManager menuMgr = new MenuManager("ContextMenu");
-		// The "additions" separator gives contributions registered through the site a place to go
+		// The additions separator gives contributions registered through the site a place to go
 		// in this menu.
-		menuMgr.add(new Separator("additions"));
+		menuMgr.add(new Separator(IWorkbenchActionConstants.MB_ADDITIONS));
 		Menu menu = menuMgr.createContextMenu(viewer.getControl());
 		viewer.getControl().setMenu(menu);
 		getSite().registerContextMenu(menuMgr, viewer);
@@ -268,9 +270,7 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 			// returns null.
 			if (template != null && TemplateEditor.this.isDropAllowed() && TemplateEditor.this.canAlter()) {
 				if (template instanceof List) {
-					List list = (List) template;
-					TemplateCreationFactory factory = new TemplateCreationFactory(list);
-					return factory;
+					return new TemplateCreationFactory((List) template);
 				}
 				if (template instanceof CreationFactory) {
 					return (CreationFactory) template;
@@ -546,10 +546,8 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 		// The selection tool is the default entry, so selectDefaultTool returns to it.
 		root.setDefaultEntry(selectionToolEntry);
 		root.add(manipGroup);
-		root.setDefaultEntry(selectionToolEntry);
 
-		PaletteSeparator sep2 = new PaletteSeparator();
-		root.add(sep2);
+		root.add(new PaletteSeparator());
 
 		PaletteGroup instGroup = new PaletteGroup("Model Components");
 		root.add(instGroup);
@@ -656,13 +654,13 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 			// Keeps tree and canvas selection in step. The viewer is removed again in dispose.
 			getSelectionSynchronizer().addViewer(getViewer());
 
-			// The thumbnail follows the canvas viewport and draws the "Printable Layers" layer of
-			// the root edit part. Both casts rely on the root set in configureGraphicalViewer.
+			// The thumbnail follows the canvas viewport and draws the printable layers of the root
+			// edit part. Both casts rely on the root set in configureGraphicalViewer.
 			TemplateEditor.this.thumbnail = new ScrollableThumbnail((Viewport) ((ScalableFreeformRootEditPart) TemplateEditor.this
 					.getGraphicalViewer().getRootEditPart()).getFigure());
 
 			TemplateEditor.this.thumbnail.setSource(((ScalableFreeformRootEditPart) TemplateEditor.this
-					.getGraphicalViewer().getRootEditPart()).getLayer("Printable Layers"));
+					.getGraphicalViewer().getRootEditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS));
 			new LightweightSystem(new Canvas(TemplateEditor.this.sash, SWT.BORDER)).setContents(TemplateEditor.this.thumbnail);
 
 			// When the canvas control goes away, the thumbnail is deactivated and cleared so it
