@@ -668,10 +668,7 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 			this.disposeListener = new DisposeListener() {
 				@Override
 				public void widgetDisposed(DisposeEvent e) {
-					if (TemplateEditor.this.thumbnail != null) {
-						TemplateEditor.this.thumbnail.deactivate();
-						TemplateEditor.this.thumbnail = null;
-					}
+					stopThumbnail();
 				}
 			};
 
@@ -713,11 +710,18 @@ public class TemplateEditor extends TemplateAbstractEditor<TemplateContainerNode
 				getGraphicalViewer().getControl().removeDisposeListener(this.disposeListener);
 			}
 			// A closed outline stops its thumbnail too; showing the outline again makes a new one.
+			stopThumbnail();
+			super.dispose();
+		}
+
+		/**
+		 * Deactivates and drops the thumbnail, if there is one.
+		 */
+		private void stopThumbnail() {
 			if (TemplateEditor.this.thumbnail != null) {
 				TemplateEditor.this.thumbnail.deactivate();
 				TemplateEditor.this.thumbnail = null;
 			}
-			super.dispose();
 		}
 	}
 
